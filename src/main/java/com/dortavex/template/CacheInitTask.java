@@ -1,0 +1,21 @@
+package com.dortavex.template;
+
+/**
+ * Builds menu.effectLayer on another thread; any exception leaves the field unchanged.
+ */
+final class CacheInitTask implements Runnable {
+
+    private final HomeCanvas menu;
+
+    CacheInitTask(HomeCanvas menu) {
+        this.menu = menu;
+    }
+
+    public void run() {
+        try {
+
+            menu.effectLayer = new ScoreBar(menu.getWidth(),menu.getHeight(), menu.getScoreHeadImage().getHeight());
+        } catch (Exception ex) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class TextLabel
+{
+    private String text;
+    private Font font;
+    private int color;
+    private int x;
+    public int y;
+    
+    public TextLabel(final int x, final int y, final String text, final int color) {
+        this.text = "";
+        this.color = 0;
+        // This result is discarded; only the plain font below is used.
+        Font.getFont(0, 2, 8);
+        this.font = Font.getFont(0, 0, 8);
+        this.x = x;
+        this.y = y;
+        this.text = text;
+        this.color = color;
+    }
+    
+    public final void draw(final Graphics graphics) {
+        graphics.setFont(this.font);
+        graphics.setColor(this.color);
+        graphics.drawString(this.text, this.x, this.y, 0);
+        // Each draw moves the label 5 pixels up, so repeated draws make it float upward.
+        this.y -= 5;
+        graphics.setFont(this.font);
+    }
+}
