@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dortavex.template.AnalyticsTracker;
+import com.dortavex.template.ParamStore;
 import com.dortavex.template.HitTheBeavers;
 
 import javax.microedition.io.ConnectionNotFoundException;
@@ -60,14 +60,14 @@ public final class RateAlert implements CommandListener {
                 } else {
                     this.midlet.notifyPaused();
                 }
-                // Logged as rated only when the request call did not throw.
-                AnalyticsTracker.logEvent("Rated", "Yes");
+                // Stored as rated only when the request call did not throw.
+                ParamStore.setParam("Rated", "Yes");
             } catch (ConnectionNotFoundException ex) {
                 // A request the device cannot handle is recorded as not rated.
-                AnalyticsTracker.logEvent("Rated", "No");
+                ParamStore.setParam("Rated", "No");
             }catch(Exception ex)
             {
-                AnalyticsTracker.logEvent("Rated", "No");
+                ParamStore.setParam("Rated", "No");
                 return;
             }
         } else if (c == exitCommand) {

@@ -110,6 +110,8 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
     private com.dortavex.template.ScoreUploader scoreSubmitter;
 
     public RoadGameCanvas() {
+        // Before any size is read, so the sizes below are the full-screen ones.
+        setFullScreenMode(true);
         getHeight();
         getWidth();
         getHeight();
@@ -119,7 +121,6 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
 
         roadCenterX = 0;
         roadBottomY = 0;
-        setFullScreenMode(true);
         {
             instance = this;
             canvasWidth = getWidth();
@@ -132,7 +133,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                     javax.microedition.lcdui.Font.STYLE_PLAIN,
                     javax.microedition.lcdui.Font.SIZE_SMALL);
 
-            savedHighScore = com.dortavex.template.ParamStore.getParam("Hscore");
+            savedHighScore = com.dortavex.template.ParamStore.getParam("HScore");
             // An empty stored value means no high score yet. A non-numeric value would make
             // parseInt throw here and in restoreHighScore.
             if (savedHighScore.length() == 0) {
@@ -361,7 +362,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
 
             adManager.drawBanner(g, 0, 0);
             adManager.setActive(false);
-            final boolean touch = com.dortavex.template.DeviceConfig.touchScreen;
+            final boolean touch = com.dortavex.template.HomeCanvas.pointerDown;
 
             if (!paused) {
                 updating = true;
@@ -378,7 +379,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                 updating = false;
             }
 
-            if (com.dortavex.template.DeviceConfig.touchScreen) {
+            if (com.dortavex.template.HomeCanvas.pointerDown) {
                 g.drawImage(leftArrow, 0, getHeight() / 2, Graphics.LEFT | Graphics.BOTTOM);
                 g.drawImage(rightArrow, getWidth(), getHeight() / 2, Graphics.RIGHT | Graphics.BOTTOM);
                 g.drawImage(upArrow, screenWidth / 2, getHeight() - upArrow.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -518,7 +519,15 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
     private void checkCollisions() {
         for (int i = 0; i < 3; i++) {
             if (playerCar != null && trafficCars[i] != null) {
-                if (playerCar.sprite.collidesWith(trafficCars[i].sprite, true)) {
+                boolean hit;
+                try {
+                    hit = playerCar.sprite.collidesWith(trafficCars[i].sprite, true);
+                } catch (IllegalArgumentException e) {
+                    // MicroEmulator 2.0.4 reads any frame after the first of a one-row strip, such
+                    // as the player's, from the wrong place and throws; its box test stands in.
+                    hit = playerCar.sprite.collidesWith(trafficCars[i].sprite, false);
+                }
+                if (hit) {
                     // Hits count only while the car is less than 35 px above its ground line, so a
                     // car in the air passes over traffic.
                     if (playerCar.getGroundY() - playerCar.y < 35) {
@@ -684,7 +693,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
      * Handle the pointer pessed event
      */
     protected final void pointerPressed(int pressx, int pressy) {
-        if (gameState == STATE_PLAYING && com.dortavex.template.DeviceConfig.touchScreen) {
+        if (gameState == STATE_PLAYING && com.dortavex.template.HomeCanvas.pointerDown) {
 
             // While playing, any tap first acts as key -5, which sets the car moving, before the
             // arrow areas are tested.
@@ -996,7 +1005,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                         com.dortavex.template.ParamStore.setParam("HScore", String.valueOf(score));
                         {
                             try {
-                                HitTheBeavers.midlet.leaderBoard.refreshScores();
+                                HitTheBeavers.midlet.leaderBoard.refresh();
                             } catch (Exception e) {
                             }
                         }
@@ -1008,7 +1017,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                     com.dortavex.template.ParamStore.setParam("HScore", String.valueOf(score));
                     {
                         try {
-                            HitTheBeavers.midlet.leaderBoard.refreshScores();
+                            HitTheBeavers.midlet.leaderBoard.refresh();
                         } catch (Exception e) {
                         }
                     }

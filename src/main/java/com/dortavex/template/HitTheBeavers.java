@@ -16,7 +16,7 @@ import unnamed.RoadGameCanvas;
 public class HitTheBeavers extends MIDlet implements AdCallback {
 
     public static Display display;
-    public MainCanvas mainCanvas;
+    public HomeCanvas mainCanvas;
     public static HitTheBeavers midlet;
     private String moreAppUrl = "http://publisher.example/moreApp/smfa.html";
     public static String pasString = "Yes";
@@ -95,7 +95,7 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
             if (isRFWP.equalsIgnoreCase(pasString)) {
                 String adsFlag = "";
                 System.out.println("------------------------=======inside true" + adsFlag);
-                mainCanvas = new MainCanvas(this);
+                mainCanvas = new HomeCanvas(this);
                 initGameCanvas();
                 initAdManager();
             } else {
@@ -118,11 +118,11 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
                     adApproved = true;
                     isRFWP = pasString;
                     ParamStore.setParam(checkKey, pasString);
-                    mainCanvas = new MainCanvas(this);
+                    mainCanvas = new HomeCanvas(this);
                     initGameCanvas();
                     initAdManager();
                 } else {
-                    mainCanvas = new MainCanvas(this);
+                    mainCanvas = new HomeCanvas(this);
                     initGameCanvas();
                     // Not approved: the splash itself becomes the way into the main canvas, once a
                     // key is pressed.

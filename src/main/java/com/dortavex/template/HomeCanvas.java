@@ -87,7 +87,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
      */
     private int selectedOption = 1;
     /**
-     * Screen to open once the AD_STATIC step reports back through onOptionChosen.
+     * Screen to open once the AD_STATIC step reports back through onAdResult.
      */
     private int pendingScreen;
     /**
@@ -223,7 +223,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
 
     protected void paint(Graphics g)
     {
-        // Marks this canvas as the one menuController callbacks belong to; onOptionChosen and
+        // Marks this canvas as the one menuController callbacks belong to; onAdResult and
         // commandAction check it.
         HitTheBeavers.manageCallBack=1;
         g.setColor(0x00808080);
@@ -312,7 +312,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         else if (state == AD_STATIC)
         {
             // The overlay fills the screen until drawFullScreen returns false, then the rate alert
-            // is shown; the state only leaves AD_STATIC through onOptionChosen.
+            // is shown; the state only leaves AD_STATIC through onAdResult.
             g.drawImage(splashImage, 0, 0, 0);
              menuController.setFullScreen(true);
             boolean b = menuController.drawFullScreen(g);
@@ -412,8 +412,8 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         // Two lines above the middle, e.g. height 320 with 14 px lines gives 132; the second line
         // falls 19 px lower.
         int westEast =(screenHeight / 2 ) - 2 * font.getHeight();
-        g.drawString(ImageUtils.titleText, screenWidth / 2, westEast, Graphics.TOP | Graphics.HCENTER);
-        g.drawString(ImageUtils.subtitleText, screenWidth / 2, westEast + font.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(ImageUtils.appName, screenWidth / 2, westEast, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(ImageUtils.appVersion, screenWidth / 2, westEast + font.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
        
     }
 
@@ -540,7 +540,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                     break;
                 case MENU:
                     // Every menu entry first passes through AD_STATIC; the target screen opens
-                    // from onOptionChosen.
+                    // from onAdResult.
                     if (selectedIndex == 0) {
                         state = AD_STATIC;
                         pendingScreen = HELP;
@@ -645,8 +645,9 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
 
             }
         }
-        // A tap on the back image acts like soft-right and returns so the bar never sees that tap.
-        if (!HitTheBeavers.isNokiaAsha501()) {
+        // A tap on the back image acts like soft-right and returns so the bar never sees that tap;
+        // like the image, it is on the sub-screens only.
+        if (state != MAIN_MENU && !HitTheBeavers.isNokiaAsha501()) {
             if (x > (screenWidth - backImage.getWidth())
                     && y > (screenHeight - backImage.getHeight()))
             {
@@ -691,7 +692,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         repaint();
     }
 
-    public void onOptionChosen(int option) {
+    public void onAdResult(int option) {
         // Value 2 routes the result to the game canvas instead of this one.
         if(HitTheBeavers.manageCallBack==2){
           RoadGameCanvas.instance.onAdResult(option);
@@ -728,7 +729,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
      * Shows the rate alert; the flag passed to showRateAlert is always true.
      */
     private static void showRateDialog(boolean showRate) {
-            RateAlert rateAlert = new RateAlert(HitTheBeavers.midlet, ImageUtils.titleText);
+            RateAlert rateAlert = new RateAlert(HitTheBeavers.midlet, ImageUtils.appName);
             rateAlert.showRateAlert(true);
     }
 

@@ -122,7 +122,7 @@ public final class SplashCanvas extends Canvas {
         // Input is ignored until the first five frames have passed. The tapped flag is set even
         // when not waiting for a key.
         if (this.frameCount > this.promptThreshold) {
-            MainCanvas.tapped = true;
+            HomeCanvas.pointerDown = true;
             if (this.waitForKey != true) {
                 return;
             } else {

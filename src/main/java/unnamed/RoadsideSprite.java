@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class Projectile2 {
+public final class RoadsideSprite {
 
     private int posX;
     public int posY;
@@ -24,7 +24,7 @@ public final class Projectile2 {
     /**
      * The x and width arguments are not read; the horizontal start is always 120.
      */
-    public Projectile2(int x, int y, int width, int angle, int frames) {
+    public RoadsideSprite(int x, int y, int width, int angle, int frames) {
         this.pathIndex = 0;
         this.angle = angle;
         try {
