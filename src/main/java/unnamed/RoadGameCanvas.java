@@ -976,6 +976,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
         } else if (command == cancelCommand) {
             restoreHighScore();
             gameState = STATE_PLAYING;
+            adRequested = false;
             score = 0;
             HitTheBeavers.midlet.callMainCanvas();
 
@@ -1025,6 +1026,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                 }
                 restoreHighScore();
                 gameState = STATE_PLAYING;
+                adRequested = false;
                 HitTheBeavers.midlet.callMainCanvas();           
                 score = 0;
             } else {

@@ -59,20 +59,17 @@ public class RoadGameTest {
         }
     }
 
-    /** Drives from home until a crash ends the round in game over. */
+    /** Drives one round from home until a crash ends it in game over. */
     private void playToGameOver() throws Exception {
-        for (int round = 0; round < 3 && state() != GAME_OVER; round++) {
-            Game.key(home, FIRE);
-            Game.await("the game", game);
-            Game.paint(game);
-            if (state() == INTRO) {
-                press(FIRE);
-            }
+        Game.key(home, FIRE);
+        Game.await("the game", game);
+        Game.paint(game);
+        if (state() == INTRO) {
             press(FIRE);
-            Game.waitFor("a point", null, () -> RoadGameCanvas.score > 0);
-            // A crash right after a back-key ad leads home instead; then the next round is played.
-            Game.waitFor("the crash", game, () -> state() == GAME_OVER || Game.current() == home);
         }
+        press(FIRE);
+        Game.waitFor("a point", null, () -> RoadGameCanvas.score > 0);
+        Game.waitFor("the crash", game, () -> state() == GAME_OVER || Game.current() == home);
         assertEquals(GAME_OVER, state());
     }
 
@@ -166,6 +163,8 @@ public class RoadGameTest {
         assertTrue(rows[0], rows[0].startsWith("Ann Lee  " + score));
         assertEquals("1", LeaderBoard.userPosition);
         assertEquals("Ann Lee", home.playerNames[0]);
+        // The round after the form ends in game over again, not at home.
+        playToGameOver();
 
         // The next start reads the saved high score back.
         Game.relaunch();
