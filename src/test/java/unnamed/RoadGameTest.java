@@ -145,8 +145,8 @@ public class RoadGameTest {
         Game.waitFor("the alert", null, () -> Game.current() instanceof Alert);
         assertEquals("Enter your name.", ((Alert) Game.current()).getString());
         game.commandAction((Command) Game.get(game, "cancelCommand"), form);
-        Game.await("home", home);
         assertEquals(0, RoadGameCanvas.score);
+        Game.await("home", home);
 
         playToGameOver();
         int score = RoadGameCanvas.score;

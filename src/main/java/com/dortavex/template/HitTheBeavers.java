@@ -62,12 +62,6 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
 
         midlet = this;
 
-        // LeaderBoard fetches scores over the network in its constructor. A refused connection
-        // permission leaves leaderBoard null, and ScoreBar checks for that.
-        try {
-            leaderBoard = new LeaderBoard();
-        } catch (SecurityException e) {
-        }
         // The device ID is the first-run timestamp, stored once and reused afterwards. getParam
         // returns null on a store error, so length() would throw here.
         if (ParamStore.getParam("uniqueID").length() == 0) {
@@ -76,6 +70,13 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
             uniqueID = ParamStore.getParam("uniqueID");
         } else {
             uniqueID = ParamStore.getParam("uniqueID");
+        }
+
+        // LeaderBoard fetches scores over the network in its constructor. A refused connection
+        // permission leaves leaderBoard null, and ScoreBar checks for that.
+        try {
+            leaderBoard = new LeaderBoard();
+        } catch (SecurityException e) {
         }
 
         // An IOF of "No" stores approval locally, so the next step takes the ads path without any

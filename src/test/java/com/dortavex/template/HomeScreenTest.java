@@ -152,5 +152,11 @@ public class HomeScreenTest {
         assertEquals("6", LeaderBoard.userPosition);
         assertEquals(7, ScoreBar.visibleRows);
         assertEquals("Me       20              ", midlet.leaderBoard.rows[5]);
+
+        // A new process starts with no device id in memory; its leaderboard shows the rank at once.
+        HitTheBeavers.uniqueID = null;
+        LeaderBoard.userPosition = "0";
+        Game.relaunch();
+        assertEquals("6", LeaderBoard.userPosition);
     }
 }
