@@ -5,14 +5,15 @@
 package smapps;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 /**
  * An ad overlay with no banner: it draws nothing, and a full-screen ad is on screen for one frame.
- * The frame it is asked for, it asks its canvas for the next one; that next frame reports it over
- * to the listener as ADS_CALLBACK. A canvas that is hidden meanwhile, as by the name form, gets no
- * frame, so the ad cannot end over it.
+ * The ad reports itself over to the listener as ADS_CALLBACK through the display's event queue,
+ * after any screen change asked for before it. If another screen, such as the name form, has
+ * taken the canvas's place by then, the ad ends without a report.
  */
 public class OverlayBar {
 
@@ -20,15 +21,19 @@ public class OverlayBar {
     public static final boolean rateFlag = false;
 
     private RepaintListener listener;
+    private Display display;
+    private Canvas canvas;
     private boolean adShown;
 
-    private OverlayBar(RepaintListener listener) {
+    private OverlayBar(Display display, Canvas canvas, RepaintListener listener) {
+        this.display = display;
+        this.canvas = canvas;
         this.listener = listener;
     }
 
     public static OverlayBar create(MIDlet midlet, int width, int height, Canvas canvas,
             RepaintListener listener, String approval) {
-        return new OverlayBar(listener);
+        return new OverlayBar(Display.getDisplay(midlet), canvas, listener);
     }
 
     public int getTopHeight() {
@@ -40,11 +45,16 @@ public class OverlayBar {
     }
 
     public boolean drawFullScreen(Graphics g) {
-        adShown = !adShown;
-        if (adShown) {
-            listener.refresh();
-        } else {
-            listener.onAdResult(ADS_CALLBACK);
+        if (!adShown) {
+            adShown = true;
+            display.callSerially(new Runnable() {
+                public void run() {
+                    adShown = false;
+                    if (display.getCurrent() == canvas) {
+                        listener.onAdResult(ADS_CALLBACK);
+                    }
+                }
+            });
         }
         return true;
     }

@@ -9,6 +9,8 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -84,10 +86,14 @@ public final class Game {
         call(canvas, "paint", new Class[] {Graphics.class}, screen.getGraphics());
     }
 
-    /** Paints the frame an ad is asked for and the next, which the ad stand-in ends it on. */
-    public static void passAd(Canvas canvas) {
+    /** Paints the frame an ad is asked for, then waits for the display to serve the ad's end. */
+    public static void passAd(Canvas canvas) throws InterruptedException {
         paint(canvas);
-        paint(canvas);
+        CountDownLatch served = new CountDownLatch(1);
+        HitTheBeavers.display.callSerially(served::countDown);
+        if (!served.await(5, TimeUnit.SECONDS)) {
+            fail("the ad's end was not served");
+        }
     }
 
     public static void key(Canvas canvas, int keyCode) {
