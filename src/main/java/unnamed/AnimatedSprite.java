@@ -11,13 +11,17 @@ public class AnimatedSprite
     public int y;
     private int speed;
     private int tick;
+    private final Sprite vehicle;
+
+    public AnimatedSprite(final Sprite vehicle) {
+        this.vehicle = vehicle;
+    }
  
     /**
      * Advances the frame every second call and cycles frames 0 through 6; movement uses angle 0,
      * so only x changes.
      */
     public final void draw(final Graphics graphics) {
-        final Sprite vehicle = null;
         vehicle.setFrame(this.frame);
         this.x += (int)(this.speed * Math.cos(Math.toRadians(0.0)));
         this.y += (int)(this.speed * Math.sin(Math.toRadians(0.0)));

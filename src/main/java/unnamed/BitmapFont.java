@@ -14,7 +14,7 @@ public final class BitmapFont
     
     public BitmapFont() {
         // Index in this string is the frame number in the font sheet; characters not found give
-        // -1.
+        // -1, and drawText leaves a gap for them.
         this.charset = "abcdefghijklmnopqrstuvwxyz_,;>0123456789 >>>>ABCDEFGHIJKLMNOPQRSTUVWXYZ>>>>!>^+>&/{}=?_-*>[]>@$>()><>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>";
         try {
             BitmapFont.fontImage = Image.createImage("/res/game/numbers.png");
@@ -53,6 +53,9 @@ public final class BitmapFont
         }
         for (int i = 0; i < s.length(); ++i) {
             final int index = this.charset.indexOf(s.charAt(i));
+            if (index < 0) {
+                continue;
+            }
             // Glyph spacing is sheet width / 26, which differs from both the 15-column frame width
             // and the 6-pixel alignment width.
             this.sprite.setRefPixelPosition(this.x + i * BitmapFont.fontImage.getWidth() / 26, this.y);

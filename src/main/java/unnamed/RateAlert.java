@@ -71,8 +71,10 @@ public final class RateAlert implements CommandListener {
                 return;
             }
         } else if (c == exitCommand) {
-            // Only Exit shuts the MIDlet down. Back has no branch here.
+            // Exit shuts the MIDlet down; Back returns to the home screen.
             midlet.midpStop();
+        } else if (c == backCommand) {
+            midlet.callMainCanvas();
         }
     }
 }

@@ -863,9 +863,10 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
 
         } else {
             if (code == smapps.OverlayBar.ADS_CALLBACK) {
-                // A back-triggered ad returns to the main canvas ready to play. A crash-triggered
-                // ad alone leads to game over.
+                // A back-triggered ad returns to the main canvas ready to play, from no score. A
+                // crash-triggered ad alone leads to game over.
                 if (adRequested) {
+                    score = 0;
                     if (resumeAfterAd) {
                         {
                             HitTheBeavers.midlet.callMainCanvas();

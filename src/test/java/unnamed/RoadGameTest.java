@@ -125,6 +125,13 @@ public class RoadGameTest {
         Game.tap(game, 220, 140);
         assertEquals(1, PlayerCar.lane);
 
+        // Back ends the round through the ad, and the next round starts from no score.
+        press(SOFT_RIGHT);
+        Game.passAd(game);
+        assertEquals(0, RoadGameCanvas.score);
+        Game.await("home", home);
+        Game.key(home, FIRE);
+        Game.await("the game", game);
         Game.waitFor("the crash", game, () -> state() == GAME_OVER);
     }
 

@@ -193,15 +193,17 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
     }
 
     /**
-     * Without stored approval the app exits straight away. Otherwise a fresh AdManager is built
-     * just to call stop().
+     * Without stored approval the app exits straight away. Otherwise the AdManager started at
+     * launch, or a fresh one if none was, is stopped.
      */
     public void midpStop() {
         if (!isRFWP.equalsIgnoreCase(pasString)) {
             destroyApp(true);
         } else {
 
-            adManager = new AdManager(this, ImageUtils.smAppId, ImageUtils.statsFlag, this);
+            if (adManager == null) {
+                adManager = new AdManager(this, ImageUtils.smAppId, ImageUtils.statsFlag, this);
+            }
             adManager.stop();
         }
     }

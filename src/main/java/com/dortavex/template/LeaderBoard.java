@@ -48,9 +48,9 @@ public final class LeaderBoard {
             // getJsonString.
             JsonArray scoreArray = new JsonArray(scores);
             int sz = scoreArray.size();
-            // visibleRows is set before the rows are filled. A JsonException part-way through
-            // leaves null entries that ScoreBar then draws as "null".
-            ScoreBar.visibleRows = sz;
+            // visibleRows counts the rows filled so far, so a JsonException part-way through
+            // leaves ScoreBar only the rows before it.
+            ScoreBar.visibleRows = 0;
             rows = new String[sz];
             for (int i = 0; i < sz; i++) {
                 Object node = scoreArray.get(i);
@@ -72,6 +72,7 @@ public final class LeaderBoard {
                     String onLine = padName(name) + "  " + padName(actualScore) + "  " + padName(country);
                     System.out.println("onLine  " + onLine);
                     rows[i] = onLine;
+                    ScoreBar.visibleRows = i + 1;
                 } else {
                     throw new JsonException(
                             "JSONArray[" + i + "] is not a JSONObject.");

@@ -67,7 +67,7 @@ public final class ParamStore {
             store.closeRecordStore();
             // No existing record was updated: add a new one
             if (s == "") {
-                addParam(key, val);
+                return addParam(key, val);
             }
             return "";
         } catch (RecordStoreException rse) {

@@ -37,15 +37,15 @@ public final class ScoreBar
       graphics.setColor(16711680);
       graphics.drawRect(0, i - 3, this.barWidth, 18);
       if (HitTheBeavers.midlet.leaderBoard != null) {
-		  // Screens under 240 px tall never advance i, so every row is drawn at baseY.
+		  // Screens under 240 px tall get the system font, taller ones the bitmap font.
 		  if (screenHeight < 240) {
 			graphics.setColor(16777215);
 			graphics.drawString(HitTheBeavers.midlet.leaderBoard.rows[j] + "", 5, i, graphics.LEFT | graphics.TOP);
 		  } else {
 		    this.fontRenderer.drawText(graphics, HitTheBeavers.midlet.leaderBoard.rows[j] + "", 5, i, 3, 1);
-            i += 20;
 		  }
 	  }
+      i += 20;
     }
   }
 }

@@ -119,9 +119,9 @@ public final class SplashCanvas extends Canvas {
     }
 
     protected final void pointerPressed(int x, int y) {
-        // Input is ignored until the first five frames have passed. The tapped flag is set even
-        // when not waiting for a key.
-        if (this.frameCount > this.promptThreshold) {
+        // Input is ignored until the first five frames have passed; the blink then keeps the
+        // counter at 5 or 6. The tapped flag is set even when not waiting for a key.
+        if (this.frameCount >= this.promptThreshold) {
             HomeCanvas.pointerDown = true;
             if (this.waitForKey != true) {
                 return;
@@ -133,7 +133,7 @@ public final class SplashCanvas extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (this.frameCount > this.promptThreshold) {
+        if (this.frameCount >= this.promptThreshold) {
             if (this.waitForKey != true) {
                 return;
             } else {

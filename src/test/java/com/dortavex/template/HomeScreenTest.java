@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -144,14 +145,20 @@ public class HomeScreenTest {
     public void leaderboardShowsTheRowsAndThePlayersPosition() throws Exception {
         assertEquals("Di       90              ", midlet.leaderBoard.rows[0]);
         assertEquals(6, ScoreBar.visibleRows);
-        Game.seed(port, HitTheBeavers.uniqueID, "Me", 20);
+        Game.seed(port, HitTheBeavers.uniqueID, "M.e", 20);
         midlet.leaderBoard.refresh();
         press(LEFT, FIRE);
         assertEquals(SCOREBOARD, state());
         Game.paint(home);
         assertEquals("6", LeaderBoard.userPosition);
         assertEquals(7, ScoreBar.visibleRows);
-        assertEquals("Me       20              ", midlet.leaderBoard.rows[5]);
+        assertEquals("M.e      20              ", midlet.leaderBoard.rows[5]);
+        // On a screen under 240 px tall, each row still gets a bar of its own.
+        Image small = Image.createImage(176, 200);
+        new ScoreBar(176, 200, 20).paintRows(small.getGraphics());
+        int[] pixel = new int[1];
+        small.getRGB(pixel, 0, 1, 170, 20 + 6 * 20, 1, 1);
+        assertEquals(0xFF0000, pixel[0] & 0xFFFFFF);
 
         // A new process starts with no device id in memory; its leaderboard shows the rank at once.
         HitTheBeavers.uniqueID = null;
