@@ -127,8 +127,7 @@ public class RoadGameTest {
 
         // Back ends the round through the ad, and the next round starts from no score.
         press(SOFT_RIGHT);
-        Game.passAd(game);
-        assertEquals(0, RoadGameCanvas.score);
+        assertEquals(0, Game.passAd(game));
         Game.await("home", home);
         Game.key(home, FIRE);
         Game.await("the game", game);

@@ -21,6 +21,8 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.app.Headless;
 
+import unnamed.RoadGameCanvas;
+
 import stubserver.GameServer;
 
 /**
@@ -86,14 +88,22 @@ public final class Game {
         call(canvas, "paint", new Class[] {Graphics.class}, screen.getGraphics());
     }
 
-    /** Paints the frame an ad is asked for, then waits for the display to serve the ad's end. */
-    public static void passAd(Canvas canvas) throws InterruptedException {
+    /**
+     * Paints the frame an ad is asked for, then waits for the display to serve the ad's end. Returns
+     * the road game's score read on the display's thread right after that end.
+     */
+    public static int passAd(Canvas canvas) throws InterruptedException {
         paint(canvas);
         CountDownLatch served = new CountDownLatch(1);
-        HitTheBeavers.display.callSerially(served::countDown);
+        int[] score = new int[1];
+        HitTheBeavers.display.callSerially(() -> {
+            score[0] = RoadGameCanvas.score;
+            served.countDown();
+        });
         if (!served.await(5, TimeUnit.SECONDS)) {
             fail("the ad's end was not served");
         }
+        return score[0];
     }
 
     public static void key(Canvas canvas, int keyCode) {
