@@ -67,11 +67,14 @@ public final class Game {
         return HitTheBeavers.midlet;
     }
 
-    /** Passes the splash: it takes keys once its first frames have been painted. */
+    /**
+     * Passes the splash: it takes keys once its first five frames have been painted. Seven frames
+     * show the prompt and blink it off again.
+     */
     public static void passSplash() throws InterruptedException {
         waitFor("the splash", null, () -> current() instanceof SplashCanvas);
         Canvas splash = (Canvas) current();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 7; i++) {
             paint(splash);
         }
         key(splash, FIRE);

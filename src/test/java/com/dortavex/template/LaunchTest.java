@@ -10,13 +10,8 @@ public class LaunchTest {
 
     private static void splashWaitsThenHome(HitTheBeavers midlet) throws Exception {
         Game.waitFor("the splash", null, () -> Game.current() instanceof SplashCanvas);
-        SplashCanvas splash = (SplashCanvas) Game.current();
-        assertTrue(splash.waitForKey);
-        // Seven frames: the prompt has shown and blinked off, and a key still leads home.
-        for (int i = 0; i < 7; i++) {
-            Game.paint(splash);
-        }
-        Game.key(splash, Game.FIRE);
+        assertTrue(((SplashCanvas) Game.current()).waitForKey);
+        Game.passSplash();
         Game.await("home", midlet.mainCanvas);
     }
 
