@@ -1,7 +1,7 @@
 package com.dortavex.template;
 
 /**
- * Builds menu.effectLayer on another thread; any exception leaves the field unchanged.
+ * Builds menu.scoreBar on another thread; any exception leaves the field unchanged.
  */
 final class CacheInitTask implements Runnable {
 
@@ -14,7 +14,7 @@ final class CacheInitTask implements Runnable {
     public void run() {
         try {
 
-            menu.effectLayer = new ScoreBar(menu.getWidth(),menu.getHeight(), menu.getScoreHeadImage().getHeight());
+            menu.scoreBar = new ScoreBar(menu.getWidth(),menu.getHeight(), menu.getScoreHeadImage().getHeight());
         } catch (Exception ex) {
         }
     }

@@ -46,10 +46,10 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
     private Image privacyImage;
     private Image privacySelectedImage;
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    private Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    private Font menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     /**
      * Runs 0..menuCount on the MENU screen; the value menuCount highlights no row and hands focus
-     * to menuController instead.
+     * to overlayBar instead.
      */
     private int selectedIndex;
     /*
@@ -70,7 +70,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
     private int helpY;
     private int aboutY;
     private int lineSpacing;
-    private OverlayBar menuController;
+    private OverlayBar overlayBar;
     /**
      * Evaluated in field order, after menuCount is already 4: 100 / 8 = 12. Declared above
      * menuCount it would divide by zero.
@@ -98,7 +98,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
     public long[] playerScores = new long[5];
     private  ScoreLoader scoreLoader;
     private Image mainImage;
-    ScoreBar effectLayer;
+    ScoreBar scoreBar;
     private Image scoreHeadImage;
     private Command backCommand;
 
@@ -112,7 +112,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         menuImages = new Image[menuCount];
         loadImages();
         // Needs scoreHeadImage, so it must follow loadImages().
-        effectLayer=new ScoreBar(getWidth(), getHeight(),scoreHeadImage.getHeight());
+        scoreBar=new ScoreBar(getWidth(), getHeight(),scoreHeadImage.getHeight());
         // With a 320 px screen, lines get 3 px of extra spacing.
         lineSpacing = screenHeight / 100;
         if (HitTheBeavers.isNokiaAsha501()) {
@@ -126,9 +126,9 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         // the first lines start above the screen.
         helpY = (screenHeight - font.getHeight() * helpLines.length) / 2;
         aboutY = (screenHeight - font.getHeight() * aboutLines.length) / 2;
-        menuController = OverlayBar.create(midlet, screenWidth, screenHeight, this,
+        overlayBar = OverlayBar.create(midlet, screenWidth, screenHeight, this,
                 this, HitTheBeavers.isRFWP);
-        menuController.setBackgroundColor(0xFF0B93D3);
+        overlayBar.setBackgroundColor(0xFF0B93D3);
         itemGap = screenHeight * 3 / 100;
         // Centres the menu column, e.g. height 320: items 38 px, gap 9, so (320 - (38*4 + 9*3)) /
         // 2 = 70. It needs loadImages() and itemGap first.
@@ -137,7 +137,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         // load.
         resetScores();
 
-        if (effectLayer == null)
+        if (scoreBar == null)
             new Thread(new CacheInitTask(this)).start();
     }
 
@@ -223,7 +223,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
 
     protected void paint(Graphics g)
     {
-        // Marks this canvas as the one menuController callbacks belong to; onAdResult and
+        // Marks this canvas as the one overlayBar callbacks belong to; onAdResult and
         // commandAction check it.
         HitTheBeavers.manageCallBack=1;
         g.setColor(0x00808080);
@@ -233,8 +233,8 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         // switched back off.
         if(state!=AD_STATIC)
         {
-            menuController.draw(g, 0, 0);
-            menuController.setFullScreen(false);
+            overlayBar.draw(g, 0, 0);
+            overlayBar.setFullScreen(false);
         }
         g.setFont(font);
         g.setColor(0x00FFFFFF);
@@ -242,8 +242,8 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         {
             g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             // Drawn again so the bar lies over the splash just painted.
-            menuController.draw(g, 0, 0);
-            menuController.setFullScreen(false);
+            overlayBar.draw(g, 0, 0);
+            overlayBar.setFullScreen(false);
             if (!HitTheBeavers.isNokiaAsha501())
             {
 
@@ -252,34 +252,34 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                 if (selectedOption == 3)
                 {
                     g.drawImage(selectedImage, screenWidth,
-                            menuController.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
+                            overlayBar.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
                 } else
                 {
                     g.drawImage(unselectedImage, screenWidth,
-                            menuController.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
+                            overlayBar.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
                 }
                 g.drawImage(crossImage, screenWidth,
-                        menuController.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
+                        overlayBar.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
             }
            
             if (selectedOption == 1)
             {
-                g.drawImage(selectedImage, screenWidth, screenHeight - menuController.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawImage(selectedImage, screenWidth, screenHeight - overlayBar.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             }
             else
             {
-                g.drawImage(unselectedImage, screenWidth, screenHeight - menuController.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawImage(unselectedImage, screenWidth, screenHeight - overlayBar.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             }
-            g.drawImage(startImage, screenWidth, screenHeight - menuController.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(startImage, screenWidth, screenHeight - overlayBar.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             if (selectedOption == 2)
             {
-                g.drawImage(selectedImage, 0, screenHeight - menuController.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(selectedImage, 0, screenHeight - overlayBar.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
             }
             else
             {
-                g.drawImage(unselectedImage, 0, screenHeight - menuController.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(unselectedImage, 0, screenHeight - overlayBar.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
             }
-            g.drawImage(settingImage, 0, screenHeight - menuController.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(settingImage, 0, screenHeight - overlayBar.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
 
               if (selectedOption == 4)
             {
@@ -294,8 +294,8 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         else if (state == MENU)
         {
             g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-            menuController.draw(g, 0, 0);
-            menuController.setFullScreen(false);
+            overlayBar.draw(g, 0, 0);
+            overlayBar.setFullScreen(false);
             drawMenu(g, menuTop);
         }
         else if (state == HELP) {
@@ -314,8 +314,8 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
             // The overlay fills the screen until drawFullScreen returns false, then the rate alert
             // is shown; the state only leaves AD_STATIC through onAdResult.
             g.drawImage(splashImage, 0, 0, 0);
-             menuController.setFullScreen(true);
-            boolean b = menuController.drawFullScreen(g);
+             overlayBar.setFullScreen(true);
+            boolean b = overlayBar.drawFullScreen(g);
             if (!b)
             {
                 showRateDialog(OverlayBar.rateFlag);
@@ -325,15 +325,15 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         {
             // Rows go first, so the header image drawn next covers any that scroll up under it.
             g.setColor(0xff0000);
-            if(effectLayer!=null)
+            if(scoreBar!=null)
             {
-                effectLayer.paintRows(g);
+                scoreBar.paintRows(g);
             }
            
             g.drawImage(scoreHeadImage, 0, 0, 0);
             // Rank sits at 70% of the width and 58% down the header, e.g. width 240 gives x = 168.
             g.drawString(LeaderBoard.userPosition+"", (getWidth()*70)/100, (scoreHeadImage.getHeight()*58)/100, 0);
-            menuController.draw(g, 0, 0);
+            overlayBar.draw(g, 0, 0);
         }
          // Only the key-driven sub-screens get a back image; Asha 501 uses the BACK command
          // instead.
@@ -353,7 +353,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
     {
         centerX = screenWidth / 2;
         int x = screenWidth / 2;
-        g.setFont(boldFont);
+        g.setFont(menuFont);
         for (int i = 0; i < menuCount; i++)
         {
             if (selectedIndex == i)
@@ -402,12 +402,12 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
     public void drawPrivacyPolicy(Graphics g)
     {
         g.setColor(0x00808080);
-        int top = menuController.getTopHeight() + 10;
+        int top = overlayBar.getTopHeight() + 10;
         int right = privacyImage.getHeight();
         // Grey box under mainImage: 66% of the width, and half the height plus one privacy button
         // height.
         g.fillRect((getWidth()/2)-(mainImage.getWidth()/2), top,ImageUtils.percent( getWidth(),66) ,ImageUtils.percent( getHeight(),50)+right);
-        g.drawImage(mainImage,getWidth()/2,(menuController.getTopHeight() + 10) , Graphics.TOP |Graphics.HCENTER);
+        g.drawImage(mainImage,getWidth()/2,(overlayBar.getTopHeight() + 10) , Graphics.TOP |Graphics.HCENTER);
         g.setColor(0);
         // Two lines above the middle, e.g. height 320 with 14 px lines gives 132; the second line
         // falls 19 px lower.
@@ -418,7 +418,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
     }
 
     public void paintScoreBoard(Graphics g) {
-        int y = menuController.getTopHeight() + 10;
+        int y = overlayBar.getTopHeight() + 10;
         g.setFont(font);
         g.setColor(0xFFFFFF);
         g.drawString("Name", 5, y, 0);
@@ -457,10 +457,10 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                     }
                      if(selectedIndex==menuCount)
                      {
-                        menuController.setFocus(false, true);
+                        overlayBar.setFocus(false, true);
                      }else
                      {
-                        menuController.setFocus(false, false);
+                        overlayBar.setFocus(false, false);
                      }
                     break;
                 case PRIVACY:
@@ -470,16 +470,16 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                         rateStep--;
                         if(rateStep==0)
                         {
-                            menuController.setFocus(false, true);
+                            overlayBar.setFocus(false, true);
                         }
                         else
                         {
-                            menuController.setFocus(false, false);
+                            overlayBar.setFocus(false, false);
                         }
                     }
                     break;
                  default:
-                    menuController.setFocus(false, true);
+                    overlayBar.setFocus(false, true);
                     break;
             }
         } else if (keyCode == KEY_UP) {
@@ -495,9 +495,9 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                     }
                       if(selectedIndex==menuCount)
                      {
-                        menuController.setFocus(true, false);
+                        overlayBar.setFocus(true, false);
                      }else{
-                        menuController.setFocus(false, false);
+                        overlayBar.setFocus(false, false);
                      }
                     break;
                 case PRIVACY:
@@ -506,17 +506,17 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                         rateStep++;
                         if(rateStep==2)
                         {
-                            menuController.setFocus(true, false);
+                            overlayBar.setFocus(true, false);
                         }
                         else
                         {
-                            menuController.setFocus(false, false);
+                            overlayBar.setFocus(false, false);
                         }
                     }
                     break;
 
                 default:
-                      menuController.setFocus(true, false);
+                      overlayBar.setFocus(true, false);
                     break;
             }
         } else if (keyCode == KEY_FIRE) {
@@ -577,7 +577,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                       {
                           selectedOption=1;
                       }
-                       menuController.setFocus(false, false);
+                       overlayBar.setFocus(false, false);
                     break;
             }
         } else if (keyCode == KEY_LEFT) {
@@ -590,7 +590,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                       {
                           selectedOption=4;
                       }
-                       menuController.setFocus(false, false);
+                       overlayBar.setFocus(false, false);
                     break;
             }
         } else if (keyCode == KEY_SOFT_RIGHT) {
@@ -607,7 +607,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
             }
         }
        // Every key, handled above or not, is also passed to the bar.
-       menuController.keyPressed(keyCode);
+       overlayBar.keyPressed(keyCode);
         repaint();
     }
 
@@ -619,20 +619,20 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
             // Checked in order: bottom left to MENU, bottom right starts the game, top right
             // exits, centre opens SCOREBOARD.
             if (x < crossImage.getWidth()
-                && y > (screenHeight - menuController.getBottomHeight() - crossImage.getHeight())
-                && y < (screenHeight - menuController.getBottomHeight()))
+                && y > (screenHeight - overlayBar.getBottomHeight() - crossImage.getHeight())
+                && y < (screenHeight - overlayBar.getBottomHeight()))
             {
                 state = MENU;
                 repaint();
             }
             else if (x > (screenWidth - startImage.getWidth())
-                && y > (screenHeight - menuController.getBottomHeight() - startImage.getHeight())
-                && y < (screenHeight - menuController.getBottomHeight()))
+                && y > (screenHeight - overlayBar.getBottomHeight() - startImage.getHeight())
+                && y < (screenHeight - overlayBar.getBottomHeight()))
             {
                 midlet.callGameCanvas();
             }
             else if (x > (screenWidth - settingImage.getWidth())
-                     && y > menuController.getTopHeight() && y < menuController.getTopHeight()+settingImage.getHeight()
+                     && y > overlayBar.getTopHeight() && y < overlayBar.getTopHeight()+settingImage.getHeight()
                      && !HitTheBeavers.isNokiaAsha501())
             {
                 midlet.midpStop();
@@ -683,7 +683,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                 int pp = screenHeight / 2 + font.getHeight() + 5 + privacyImage.getHeight();
             }
         }
-      menuController.pointerPressed(x, y);
+      overlayBar.pointerPressed(x, y);
 
         repaint();
     }
