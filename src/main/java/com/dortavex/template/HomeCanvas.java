@@ -53,10 +53,10 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
      */
     private int selectedIndex;
     /*
-     * -1=main screen 0=menu 1=help 2=about 3=privacy policy 4=scores
+     * -1=main screen 0=menu 1=disclaimer 2=help 3=privacy policy 4=scores
      * 5=ad screen 6=leaderboard
      */
-    private final int MAIN_MENU = -1, MENU = 0, HELP = 1, ABOUT = 2, PRIVACY = 3, SCORES = 4, AD_STATIC = 5, SCOREBOARD=6;
+    private final int MAIN_MENU = -1, MENU = 0, DISCLAIMER = 1, HELP = 2, PRIVACY = 3, SCORES = 4, AD_STATIC = 5, SCOREBOARD=6;
     // raw key codes of the device keys
     private static final int KEY_UP = -1, KEY_DOWN = -2, KEY_LEFT = -3, KEY_RIGHT = -4, KEY_FIRE = -5, KEY_SOFT_RIGHT = -7;
     /**
@@ -65,10 +65,10 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
     private int state = MAIN_MENU;
     private HitTheBeavers midlet;
     private int menuCount = 4;
+    private String[] disclaimerLines;
     private String[] helpLines;
-    private String[] aboutLines;
+    private int disclaimerY;
     private int helpY;
-    private int aboutY;
     private int lineSpacing;
     private OverlayBar overlayBar;
     /**
@@ -80,7 +80,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
     /**
      * PRIVACY-screen focus step, kept in 0..2 by the up and down keys; only step 1 acts on fire.
      */
-    private int rateStep;
+    private int privacyStep;
     /**
      * Main view choice, 1..4: 1 start (bottom right), 2 settings (bottom left), 3 exit (top
      * right), 4 board (centre).
@@ -120,12 +120,12 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
             addCommand(backCommand);
             setCommandListener(this);
         }
-        helpLines = ImageUtils.wrapText(GameTexts.aboutText, font, screenWidth - 20);
-        aboutLines = ImageUtils.wrapText(GameTexts.controlsText, font, screenWidth - 20);
+        disclaimerLines = ImageUtils.wrapText(GameTexts.aboutText, font, screenWidth - 20);
+        helpLines = ImageUtils.wrapText(GameTexts.controlsText, font, screenWidth - 20);
         // Centres the wrapped block vertically; with more lines than fit, this goes negative and
         // the first lines start above the screen.
+        disclaimerY = (screenHeight - font.getHeight() * disclaimerLines.length) / 2;
         helpY = (screenHeight - font.getHeight() * helpLines.length) / 2;
-        aboutY = (screenHeight - font.getHeight() * aboutLines.length) / 2;
         overlayBar = OverlayBar.create(midlet, screenWidth, screenHeight, this,
                 this, HitTheBeavers.isRFWP);
         overlayBar.setBackgroundColor(0xFF0B93D3);
@@ -298,10 +298,10 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
             overlayBar.setFullScreen(false);
             drawMenu(g, menuTop);
         }
-        else if (state == HELP) {
+        else if (state == DISCLAIMER) {
+            drawDisclaimer(g);
+        } else if (state == HELP) {
             drawHelp(g);
-        } else if (state == ABOUT) {
-            drawAbout(g);
         } else if (state == PRIVACY) {
             drawPrivacyPolicy(g);
         } else if (state == SCORES) {
@@ -378,23 +378,23 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         }
     }
 
+    public void drawDisclaimer(Graphics g)
+    {
+        int y = disclaimerY;
+        for (byte i = 0; i < disclaimerLines.length; i++)
+        {
+            // Every line is drawn lineSpacing below its slot.
+            g.drawString(disclaimerLines[i], screenWidth / 2, y + lineSpacing, Graphics.TOP | Graphics.HCENTER);
+            y += font.getHeight() + lineSpacing;
+        }
+    }
+
     public void drawHelp(Graphics g)
     {
         int y = helpY;
         for (byte i = 0; i < helpLines.length; i++)
         {
-            // Every line is drawn lineSpacing below its slot.
             g.drawString(helpLines[i], screenWidth / 2, y + lineSpacing, Graphics.TOP | Graphics.HCENTER);
-            y += font.getHeight() + lineSpacing;
-        }
-    }
-
-    public void drawAbout(Graphics g)
-    {
-        int y = aboutY;
-        for (byte i = 0; i < aboutLines.length; i++)
-        {
-            g.drawString(aboutLines[i], screenWidth / 2, y + lineSpacing, Graphics.TOP | Graphics.HCENTER);
             y += font.getHeight() + lineSpacing;
         }
     }
@@ -464,11 +464,11 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                      }
                     break;
                 case PRIVACY:
-                    // Down lowers rateStep to 0 at least; reaching 0 moves focus to the bar.
-                    if(rateStep>0)
+                    // Down lowers privacyStep to 0 at least; reaching 0 moves focus to the bar.
+                    if(privacyStep>0)
                     {
-                        rateStep--;
-                        if(rateStep==0)
+                        privacyStep--;
+                        if(privacyStep==0)
                         {
                             overlayBar.setFocus(false, true);
                         }
@@ -501,10 +501,10 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                      }
                     break;
                 case PRIVACY:
-                    if(rateStep<2)
+                    if(privacyStep<2)
                     {
-                        rateStep++;
-                        if(rateStep==2)
+                        privacyStep++;
+                        if(privacyStep==2)
                         {
                             overlayBar.setFocus(true, false);
                         }
@@ -543,10 +543,10 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                     // from onAdResult.
                     if (selectedIndex == 0) {
                         state = AD_STATIC;
-                        pendingScreen = HELP;
+                        pendingScreen = DISCLAIMER;
                     } else if (selectedIndex == 2) {
                         state = AD_STATIC;
-                        pendingScreen = ABOUT;
+                        pendingScreen = HELP;
                     }
                     else if (selectedIndex == 1) {
                         state = AD_STATIC;
@@ -558,7 +558,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                     }
                     break;
                 case PRIVACY:
-                    if(rateStep==1)
+                    if(privacyStep==1)
                     {
                         HitTheBeavers.midlet.iOpenUrl(GameTexts.privacyUrl);
                     }
@@ -701,11 +701,11 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         {
            // Leaves AD_STATIC for the pending screen; any other pendingScreen value keeps the
            // state.
-           if (pendingScreen == HELP) {
-                  state = HELP;
+           if (pendingScreen == DISCLAIMER) {
+                  state = DISCLAIMER;
 
-             } else if (pendingScreen == ABOUT) {
-                  state = ABOUT;
+             } else if (pendingScreen == HELP) {
+                  state = HELP;
              }
              else if (pendingScreen == PRIVACY) {
                   state = PRIVACY;

@@ -22,7 +22,7 @@ import unnamed.RoadGameCanvas;
 
 public class HomeScreenTest {
 
-    private static final int MAIN_MENU = -1, MENU = 0, HELP = 1, ABOUT = 2, PRIVACY = 3, SCORES = 4,
+    private static final int MAIN_MENU = -1, MENU = 0, DISCLAIMER = 1, HELP = 2, PRIVACY = 3, SCORES = 4,
         AD_STATIC = 5, SCOREBOARD = 6;
 
     private static int port;
@@ -107,8 +107,8 @@ public class HomeScreenTest {
         press(SOFT_RIGHT);
         assertEquals(AD_STATIC, state());
         Game.passAd(home);
-        assertEquals(HELP, state());
-        String[] lines = (String[]) Game.get(home, "helpLines");
+        assertEquals(DISCLAIMER, state());
+        String[] lines = (String[]) Game.get(home, "disclaimerLines");
         assertTrue(lines.length > 1);
         for (String line : lines) {
             assertTrue(line, font.stringWidth(line) <= 220);
@@ -119,9 +119,9 @@ public class HomeScreenTest {
 
         press(FIRE, DOWN, DOWN, FIRE);
         Game.passAd(home);
-        assertEquals(ABOUT, state());
+        assertEquals(HELP, state());
         assertEquals(GameTexts.controlsText.trim(),
-            String.join(" ", (String[]) Game.get(home, "aboutLines")));
+            String.join(" ", (String[]) Game.get(home, "helpLines")));
         press(SOFT_RIGHT, FIRE, DOWN, FIRE);
         Game.passAd(home);
         assertEquals(PRIVACY, state());
