@@ -196,7 +196,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            adManager = smapps.OverlayBar.create(HitTheBeavers.midlet, canvasWidth, canvasHeight, this, this, HitTheBeavers.isRFWP);
+            adManager = smapps.OverlayBar.create(HitTheBeavers.midlet, canvasWidth, canvasHeight, this, this, HitTheBeavers.adsApproval);
             int TextHight = font.getHeight();
             topBarHeight = adManager.getTopHeight();
             bottomBarHeight = adManager.getBottomHeight();

@@ -19,9 +19,9 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
     public HomeCanvas mainCanvas;
     public static HitTheBeavers midlet;
     private String moreAppUrl = "http://publisher.example/moreApp/smfa.html";
-    public static String pasString = "Yes";
-    private String checkKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String approvedValue = "Yes";
+    private String approvalKey = "CheckADD";
+    public static String adsApproval = "";
     private boolean adApproved = false;
     private AdManager adManager;
     private RoadGameCanvas gameCanvas;
@@ -85,15 +85,15 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
             // Throws NullPointerException when the IOF property is absent. The outer catch then
             // skips canvas creation entirely.
             if (ImageUtils.iof.equalsIgnoreCase("No")) {
-                isRFWP = pasString;
-                ParamStore.setParam(checkKey, pasString);
+                adsApproval = approvedValue;
+                ParamStore.setParam(approvalKey, approvedValue);
             }
 
 
-            isRFWP = ParamStore.getParam(checkKey);
-            System.out.println("------------------------=======" + pasString);
+            adsApproval = ParamStore.getParam(approvalKey);
+            System.out.println("------------------------=======" + approvedValue);
             // Approval already stored: skip the server check
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            if (adsApproval.equalsIgnoreCase(approvedValue)) {
                 String adsFlag = "";
                 System.out.println("------------------------=======inside true" + adsFlag);
                 mainCanvas = new HomeCanvas(this);
@@ -115,10 +115,10 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
                 }
 
                 // Approval is persisted, so later launches skip this blocking network call.
-                if (adsFlag.equalsIgnoreCase(pasString)) {
+                if (adsFlag.equalsIgnoreCase(approvedValue)) {
                     adApproved = true;
-                    isRFWP = pasString;
-                    ParamStore.setParam(checkKey, pasString);
+                    adsApproval = approvedValue;
+                    ParamStore.setParam(approvalKey, approvedValue);
                     mainCanvas = new HomeCanvas(this);
                     initGameCanvas();
                     initAdManager();
@@ -197,7 +197,7 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
      * launch, or a fresh one if none was, is stopped.
      */
     public void midpStop() {
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adsApproval.equalsIgnoreCase(approvedValue)) {
             destroyApp(true);
         } else {
 
@@ -219,7 +219,7 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
      */
     public void startMainApp() {
         System.out.println("startMainApp");
-        if (isRFWP.equalsIgnoreCase(pasString) && !adApproved) {
+        if (adsApproval.equalsIgnoreCase(approvedValue) && !adApproved) {
             SplashCanvas s = new SplashCanvas(this, true);
             display.setCurrent(s);
         } else {

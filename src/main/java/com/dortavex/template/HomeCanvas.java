@@ -127,7 +127,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         disclaimerY = (screenHeight - font.getHeight() * disclaimerLines.length) / 2;
         helpY = (screenHeight - font.getHeight() * helpLines.length) / 2;
         overlayBar = OverlayBar.create(midlet, screenWidth, screenHeight, this,
-                this, HitTheBeavers.isRFWP);
+                this, HitTheBeavers.adsApproval);
         overlayBar.setBackgroundColor(0xFF0B93D3);
         itemGap = screenHeight * 3 / 100;
         // Centres the menu column, e.g. height 320: items 38 px, gap 9, so (320 - (38*4 + 9*3)) /
