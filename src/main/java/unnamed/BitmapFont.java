@@ -25,34 +25,34 @@ public final class BitmapFont
     }
     
     /**
-     * n3 sets horizontal alignment (3 left, 4 right, 5 centre), n4 vertical offset (1, 2, 6);
-     * other values keep the previous position.
+     * align sets horizontal alignment (3 left, 4 right, 5 centre), valign the vertical offset
+     * (1, 2, 6); other values keep the previous position.
      */
-    public final void drawText(final Graphics graphics, final String s, final int n, final int n2, final int n3, final int n4) {
+    public final void drawText(final Graphics graphics, final String text, final int x, final int y, final int align, final int valign) {
         graphics.setColor(0);
-        final int length = s.length();
-        if (n4 == 1) {
-            this.y = n2;
+        final int length = text.length();
+        if (valign == 1) {
+            this.y = y;
         }
-        else if (n4 == 2) {
-            this.y = n2 + 8;
+        else if (valign == 2) {
+            this.y = y + 8;
         }
-        else if (n4 == 6) {
-            this.y = n2 + 4;
+        else if (valign == 6) {
+            this.y = y + 4;
         }
-        if (n3 == 3) {
-            this.x = n;
+        if (align == 3) {
+            this.x = x;
         }
-        else if (n3 == 4) {
+        else if (align == 4) {
             // Alignment assumes 6 pixels per character, so a 4-character string drawn
-            // right-aligned starts 24 pixels left of n.
-            this.x = n - length * 6;
+            // right-aligned starts 24 pixels left of x.
+            this.x = x - length * 6;
         }
-        else if (n3 == 5) {
-            this.x = n - length * 6 / 2;
+        else if (align == 5) {
+            this.x = x - length * 6 / 2;
         }
-        for (int i = 0; i < s.length(); ++i) {
-            final int index = this.charset.indexOf(s.charAt(i));
+        for (int i = 0; i < text.length(); ++i) {
+            final int index = this.charset.indexOf(text.charAt(i));
             if (index < 0) {
                 continue;
             }

@@ -60,18 +60,15 @@ public final class LeaderBoard {
                 }
                 if (node instanceof JsonObject) {
                     JsonObject obj = (JsonObject) node;
-                    String level = getJsonString("level", obj);
                     String name = getJsonString("name", obj);
 
-                    String actualScore = getJsonString("score", obj);
-                    String comment = getJsonString("comment", obj);
-                    String date = getJsonString("datetime", obj);
+                    String score = getJsonString("score", obj);
                     String country = getJsonString("country", obj);
                     // Each row has fixed-width 7-character columns for name, score and country,
                     // separated by two spaces.
-                    String onLine = padName(name) + "  " + padName(actualScore) + "  " + padName(country);
-                    System.out.println("onLine  " + onLine);
-                    rows[i] = onLine;
+                    String row = padColumn(name) + "  " + padColumn(score) + "  " + padColumn(country);
+                    System.out.println("row  " + row);
+                    rows[i] = row;
                     ScoreBar.visibleRows = i + 1;
                 } else {
                     throw new JsonException(
@@ -87,7 +84,7 @@ public final class LeaderBoard {
      * Cuts text to 7 characters or pads it with spaces to 7. For example, "Bob" becomes "Bob    ".
      * Null makes the catch return null.
      */
-    private static String padName(String name) {
+    private static String padColumn(String name) {
         try {
             if (name.length() >= 7) {
                 name = name.substring(0, 7);

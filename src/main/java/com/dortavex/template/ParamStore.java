@@ -29,13 +29,13 @@ public final class ParamStore {
             // RMS record IDs start at 1. This assumes no records have been deleted, since
             // getRecord on a missing ID would throw.
             for (int i = 1; i <= store.getNumRecords(); i++) {
-                String s2 = "#" + key + "#";
+                String marker = "#" + key + "#";
                 byte buffer[] = store.getRecord(i);
-                String s3 = new String(buffer);
+                String record = new String(buffer);
                 // Substring match, so key "a" also matches a record for "#a#b#". Later records
                 // win.
-                if (s3.indexOf(s2) >= 0) {
-                    s = s3.substring(s3.indexOf(s2) + s2.length());
+                if (record.indexOf(marker) >= 0) {
+                    s = record.substring(record.indexOf(marker) + marker.length());
                 }
             }
             store.closeRecordStore();
@@ -55,10 +55,10 @@ public final class ParamStore {
         try {
             store = RecordStore.openRecordStore(recordStoreName, true);
             for (int i = 1; i <= store.getNumRecords(); i++) {
-                String s2 = "#" + key + "#";
+                String marker = "#" + key + "#";
                 byte buffer[] = store.getRecord(i);
-                String s3 = new String(buffer);
-                if (s3.indexOf(s2) >= 0) {
+                String record = new String(buffer);
+                if (record.indexOf(marker) >= 0) {
                     s = "#" + key + "#" + val;
                     store.setRecord(i,
                             s.getBytes(), 0, s.getBytes().length);
@@ -66,7 +66,7 @@ public final class ParamStore {
             }
             store.closeRecordStore();
             // No existing record was updated: add a new one
-            if (s == "") {
+            if (s.length() == 0) {
                 return addParam(key, val);
             }
             return "";
