@@ -112,12 +112,6 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
     public RoadGameCanvas() {
         // Before any size is read, so the sizes below are the full-screen ones.
         setFullScreenMode(true);
-        getHeight();
-        getWidth();
-        getHeight();
-        getHeight();
-        getWidth();
-        getWidth();
 
         roadCenterX = 0;
         roadBottomY = 0;
@@ -127,11 +121,10 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
             canvasHeight = getHeight();
             level = 1;
 
-            final com.dortavex.template.ScoreBar scorebar = new com.dortavex.template.ScoreBar(getWidth(), getHeight(), getHeight() / 4);
             font = Font.getFont(
-                    javax.microedition.lcdui.Font.FACE_SYSTEM,
-                    javax.microedition.lcdui.Font.STYLE_PLAIN,
-                    javax.microedition.lcdui.Font.SIZE_SMALL);
+                    Font.FACE_SYSTEM,
+                    Font.STYLE_PLAIN,
+                    Font.SIZE_SMALL);
 
             savedHighScore = com.dortavex.template.ParamStore.getParam("HScore");
             // An empty stored value means no high score yet. A non-numeric value would make
@@ -197,12 +190,10 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                 ex.printStackTrace();
             }
             adManager = smapps.OverlayBar.create(HitTheBeavers.midlet, canvasWidth, canvasHeight, this, this, HitTheBeavers.adsApproval);
-            int TextHight = font.getHeight();
             topBarHeight = adManager.getTopHeight();
             bottomBarHeight = adManager.getBottomHeight();
             int barY = this.getHeight() - (topBarHeight + bottomBarHeight);
             adView.setPosition(unnamed.ImageUtils.percent(getWidth(), 70), barY - 10);
-            int barWidth = (getWidth() / 5) - 4;
 
             wrappedLines = unnamed.ImageUtils.wrapText(instructionText, font, canvasWidth - unnamed.ImageUtils.percent(canvasWidth, 20));
             // Centres the wrapped instruction block vertically. Example: 3 lines of a 12 px font
@@ -218,7 +209,6 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                 gameOverImage = Image.createImage("/res/game/Game-over.png");
                 gameOverImage = unnamed.ImageUtils.scaleImage(gameOverImage, screenWidth, gameOverImage.getHeight());
                 backButton = unnamed.ImageUtils.scaleImage(backButton, unnamed.ImageUtils.percent(canvasWidth, 20), unnamed.ImageUtils.percent(canvasHeight, 10));
-                int x = canvasWidth - backButton.getWidth();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -228,8 +218,6 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
         if (playerCar == null) {
             roadCenterX = ((getWidth()) / 2);
             roadBottomY = getHeight();
-            int startX = roadCenterX;
-
             playerCar = new unnamed.PlayerCar(roadBottomY, 0);
 
         }
@@ -244,8 +232,6 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
         adManager.setSuspended(false);
         HitTheBeavers.manageCallBack = 2;
         g.setFont(font);
-
-        int menuH = adManager.getBottomHeight();
 
         // State 0 is the instruction screen shown before the first key or tap.
         if (gameState == 0) {
@@ -362,7 +348,6 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
 
             adManager.drawBanner(g, 0, 0);
             adManager.setActive(false);
-            final boolean touch = com.dortavex.template.HomeCanvas.pointerDown;
 
             if (!paused) {
                 updating = true;
@@ -415,8 +400,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
             // moves on.
             adManager.setActive(true);
             adManager.setAdSlot(55030);
-            boolean res = adManager.drawAd(g);
-            if (res == false) {
+            if (!adManager.drawAd(g)) {
                 onAdResult(smapps.OverlayBar.ADS_CALLBACK);
             }
         } else if (gameState == STATE_PAUSED) {
@@ -474,10 +458,6 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                 vehicles[i].draw(g);
                 if (vehicles[i].y > screenHeight) {
                     vehicles[i] = null;
-                    {
-                        unnamed.ImageUtils.randomInt(0, 2);
-                    }
-
                 }
             }
         }
@@ -639,7 +619,6 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                 if (!playerStopped) {
                     int y = screenHeight / 5;
                     int startx = (screenWidth / 2);
-                    unnamed.ImageUtils.randomInt(0, 3);
                     for (int i = 0; i < 3; i++) {
                         double dx = carTargetX - startx;
                         carOriginY = (screenHeight);
@@ -763,8 +742,6 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
             }
         }
 
-        int lastState = gameState;
-        int gameOverState = STATE_GAME_OVER;
         if (keyPressed == -1) {
             adManager.press(true, false);
         } else if (keyPressed == -2) {
@@ -787,9 +764,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                     // is below this score. A missing or non-numeric "HScore" would make parseInt
                     // throw.
                     if (com.dortavex.template.ParamStore.getParam("PN") == null || Integer.parseInt(com.dortavex.template.ParamStore.getParam("HScore")) < score) {
-                        {
-                            showAddScoreForm();
-                        }
+                        showAddScoreForm();
                     }
                 }
             }
@@ -798,20 +773,10 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                 // Any key other than up and down reaches the back and pause branches below, so key
                 // -7 always leaves a finished or running game through an ad, and key -6 toggles
                 // pause only while playing.
-                if (keyDirection == 1) {
-
-                    adManager.press(true, false);
-                } else {
-                    adManager.press(false, false);
-                }
+                adManager.press(true, false);
             } else if (keyPressed == -2) {
                 keyDirection = 2;
-                if (keyDirection == 2) {
-                    adManager.press(false, true);
-
-                } else {
-                    adManager.press(false, false);
-                }
+                adManager.press(false, true);
             } else {
                 if (keyPressed == -7) {
                     adRequested = true;
@@ -823,7 +788,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
 
                     // The first press pauses. The next sets resumePending, and the block below
                     // then unpauses and restarts updates.
-                    if (gameState == STATE_PLAYING && gameState != STATE_GAME_OVER) {
+                    if (gameState == STATE_PLAYING) {
                         if (paused) {
                             resumePending = true;
                             updating = true;
@@ -956,7 +921,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
 
     private void showAddScoreForm() {
         addScoreForm = new Form("Add Score");
-        nameField = new TextField("Enter Name", "", 100, 0);
+        nameField = new TextField("Enter Name", "", 100, TextField.ANY);
         cancelCommand = new Command("Back", Command.BACK, 1);
         saveCommand = new Command("Save", Command.OK, 0);
         addScoreForm.append(nameField);
@@ -984,15 +949,8 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
         } else if (command == saveCommand) {
             // A name must have at least two characters; otherwise an alert asks for one.
             if (nameField.getString().length() > 1) {
-                int score_int = score;
-                String playername = new StringBuffer().append(nameField.getString()).toString();
-
-                int score_d = score_int;
-                String name_d = playername;
-                {
-                    scoreSubmitter = new com.dortavex.template.ScoreUploader(HitTheBeavers.midlet.mainCanvas);
-                    scoreSubmitter.upload(score_d, name_d, name_d);
-                }
+                scoreSubmitter = new com.dortavex.template.ScoreUploader(HitTheBeavers.midlet.mainCanvas);
+                scoreSubmitter.upload(score, nameField.getString(), nameField.getString());
 
                 com.dortavex.template.ParamStore.setParam("PN", nameField.getString());
                 System.out.println("value of name " + nameField.getString());
