@@ -82,7 +82,7 @@ public final class Projectile
         // Rescaling every frame needs scaleWidth and scaleHeight to stay positive; shrinking while
         // stopped lowers them by one per frame.
         this.scaledImage = ImageUtils.scaleImage(this.image, this.scaleWidth, this.scaleHeight);
-        (this.sprite = new Sprite(this.scaledImage, this.scaledImage.getWidth(), this.scaledImage.getHeight())).setImage(this.scaledImage, this.scaledImage.getWidth(), this.scaledImage.getHeight());
+        this.sprite = new Sprite(this.scaledImage, this.scaledImage.getWidth(), this.scaledImage.getHeight());
         this.sprite.setFrame(0);
         this.sprite.setPosition(this.x, this.y);
         this.sprite.paint(graphics);

@@ -14,9 +14,7 @@ public final class TextLabel
     public TextLabel(final int x, final int y, final String text, final int color) {
         this.text = "";
         this.color = 0;
-        // This result is discarded; only the plain font below is used.
-        Font.getFont(0, 2, 8);
-        this.font = Font.getFont(0, 0, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.x = x;
         this.y = y;
         this.text = text;

@@ -1,6 +1,5 @@
 package com.dortavex.template;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.BitmapFont;
@@ -15,14 +14,11 @@ public final class ScoreBar
   private int barWidth;
   private int baseY;
   private BitmapFont fontRenderer = new BitmapFont();
-  private Font fonts = Font.getFont(0, 0, 8);
 
   public ScoreBar(int width, int height, int baseY)
   {
     this.barWidth = width;
     this.screenHeight = height;
-    this.fontRenderer = new BitmapFont();
-    int i = this.screenHeight;
     this.baseY = baseY;
   }
 
@@ -40,7 +36,7 @@ public final class ScoreBar
 		  // Screens under 240 px tall get the system font, taller ones the bitmap font.
 		  if (screenHeight < 240) {
 			graphics.setColor(16777215);
-			graphics.drawString(HitTheBeavers.midlet.leaderBoard.rows[j] + "", 5, i, graphics.LEFT | graphics.TOP);
+			graphics.drawString(HitTheBeavers.midlet.leaderBoard.rows[j] + "", 5, i, Graphics.LEFT | Graphics.TOP);
 		  } else {
 		    this.fontRenderer.drawText(graphics, HitTheBeavers.midlet.leaderBoard.rows[j] + "", 5, i, 3, 1);
 		  }

@@ -19,7 +19,7 @@ public final class SplashCanvas extends Canvas {
     private Image splashImage;
     private Image mainImage;
     private HitTheBeavers midlet;
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int frameCount = 0;
     public boolean waitForKey = false;
     private int promptThreshold = 5;
@@ -30,9 +30,9 @@ public final class SplashCanvas extends Canvas {
      * The timer starts right away. It keeps running until a key or tap accepted in waitForKey mode
      * cancels it.
      */
-    public SplashCanvas(HitTheBeavers midlet, boolean externalBoolean) {
+    public SplashCanvas(HitTheBeavers midlet, boolean waitForKey) {
         this.setFullScreenMode(true);
-        this.waitForKey = externalBoolean;
+        this.waitForKey = waitForKey;
         this.midlet = midlet;
         screenHeight = this.getHeight();
         screenWidth = this.getWidth();
@@ -47,10 +47,9 @@ public final class SplashCanvas extends Canvas {
 
         } catch (Exception e) {
         }
-        SplashCanvas myself = this;
-        if (myself.repaintTimer == null) {
-            myself.repaintTimer = new Timer();
-            myself.repaintTimer.schedule(new RepaintTask(myself), 0L,
+        if (repaintTimer == null) {
+            repaintTimer = new Timer();
+            repaintTimer.schedule(new RepaintTask(this), 0L,
                     1000L);
         }
     }
@@ -85,11 +84,7 @@ public final class SplashCanvas extends Canvas {
             if (this.frameCount <= this.promptThreshold) {
                 return;
             } else {
-                if (screenWidth > 128) {
-                    graphics.setColor(16711680);
-                } else {
-                    graphics.setColor(16711680);
-                }
+                graphics.setColor(16711680);
                 // The prompt blinks: shown on one frame, then the counter is reset
                 if (this.frameCount == this.promptThreshold + 1) {
                     if (screenWidth > 128) {
@@ -123,7 +118,7 @@ public final class SplashCanvas extends Canvas {
         // counter at 5 or 6. The tapped flag is set even when not waiting for a key.
         if (this.frameCount >= this.promptThreshold) {
             HomeCanvas.pointerDown = true;
-            if (this.waitForKey != true) {
+            if (!this.waitForKey) {
                 return;
             } else {
                 stopTimer();
@@ -134,7 +129,7 @@ public final class SplashCanvas extends Canvas {
 
     protected final void keyPressed(int keyCode) {
         if (this.frameCount >= this.promptThreshold) {
-            if (this.waitForKey != true) {
+            if (!this.waitForKey) {
                 return;
             } else {
                 stopTimer();
