@@ -65,8 +65,7 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
         // The device ID is the first-run timestamp, stored once and reused afterwards. getParam
         // returns null on a store error, so length() would throw here.
         if (ParamStore.getParam("uniqueID").length() == 0) {
-            long result = System.currentTimeMillis();
-            ParamStore.setParam("uniqueID", result + "");
+            ParamStore.setParam("uniqueID", System.currentTimeMillis() + "");
             uniqueID = ParamStore.getParam("uniqueID");
         } else {
             uniqueID = ParamStore.getParam("uniqueID");
@@ -94,8 +93,7 @@ public class HitTheBeavers extends MIDlet implements AdCallback {
             System.out.println("------------------------=======" + approvedValue);
             // Approval already stored: skip the server check
             if (adsApproval.equalsIgnoreCase(approvedValue)) {
-                String adsFlag = "";
-                System.out.println("------------------------=======inside true" + adsFlag);
+                System.out.println("------------------------=======inside true");
                 mainCanvas = new HomeCanvas(this);
                 initGameCanvas();
                 initAdManager();

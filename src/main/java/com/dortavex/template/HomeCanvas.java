@@ -315,8 +315,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
             // is shown; the state only leaves AD_STATIC through onAdResult.
             g.drawImage(splashImage, 0, 0, 0);
              overlayBar.setFullScreen(true);
-            boolean b = overlayBar.drawFullScreen(g);
-            if (!b)
+            if (!overlayBar.drawFullScreen(g))
             {
                 showRateDialog(OverlayBar.rateFlag);
             }
@@ -403,17 +402,16 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
     {
         g.setColor(0x00808080);
         int top = overlayBar.getTopHeight() + 10;
-        int right = privacyImage.getHeight();
         // Grey box under mainImage: 66% of the width, and half the height plus one privacy button
         // height.
-        g.fillRect((getWidth()/2)-(mainImage.getWidth()/2), top,ImageUtils.percent( getWidth(),66) ,ImageUtils.percent( getHeight(),50)+right);
+        g.fillRect((getWidth()/2)-(mainImage.getWidth()/2), top,ImageUtils.percent( getWidth(),66) ,ImageUtils.percent( getHeight(),50)+privacyImage.getHeight());
         g.drawImage(mainImage,getWidth()/2,(overlayBar.getTopHeight() + 10) , Graphics.TOP |Graphics.HCENTER);
         g.setColor(0);
         // Two lines above the middle, e.g. height 320 with 14 px lines gives 132; the second line
         // falls 19 px lower.
-        int westEast =(screenHeight / 2 ) - 2 * font.getHeight();
-        g.drawString(ImageUtils.appName, screenWidth / 2, westEast, Graphics.TOP | Graphics.HCENTER);
-        g.drawString(ImageUtils.appVersion, screenWidth / 2, westEast + font.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
+        int textY =(screenHeight / 2 ) - 2 * font.getHeight();
+        g.drawString(ImageUtils.appName, screenWidth / 2, textY, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(ImageUtils.appVersion, screenWidth / 2, textY + font.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
        
     }
 
@@ -427,14 +425,10 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
         y += font.getHeight() + 10;
         for (int i = 0; i < 5; i++) {
             String name = playerNames[i];
-            String bonus = playerDetails[i];
             // Names of 15 or more chars become their first 12 plus "...", e.g. 16 chars
             // "ABCDEFGHIJKLMNOP" shows "ABCDEFGHIJKL...".
             if (playerNames[i].length() >= 15) {
                 name = playerNames[i].substring(0, 12).concat("...");
-            }
-            if (playerDetails[i].length() >= 15) {
-                bonus = playerDetails[i].substring(0, 12).concat("...");
             }
             g.drawString(name, 5, y, 0);
             g.drawString(playerScores[i] + "", screenWidth - 5, y, Graphics.TOP | Graphics.RIGHT);
@@ -675,12 +669,6 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
                     }
                     top += menuSelectedImage.getHeight() + itemGap;
                 }
-            } else if ((state == PRIVACY))
-            {
-                int xStarting = screenWidth / 2 - privacyImage.getWidth() / 2;
-                int xEnding = screenWidth / 2 + privacyImage.getWidth() / 2;
-                int yStartinng =(screenHeight / 2 )-2*font.getHeight()+4*(font.getHeight()+5);
-                int pp = screenHeight / 2 + font.getHeight() + 5 + privacyImage.getHeight();
             }
         }
       overlayBar.pointerPressed(x, y);
@@ -713,7 +701,7 @@ public final class HomeCanvas extends Canvas implements CommandListener, Repaint
               else if (pendingScreen == SCORES) {
                 // A failed load is swallowed; SCORES opens anyway with whatever the rows hold.
                 try {
-                    scoreLoader = new ScoreLoader(HomeCanvas.this);
+                    scoreLoader = new ScoreLoader(this);
                     scoreLoader.load();
                 } catch (Exception e) {
                 }
