@@ -91,18 +91,18 @@ public final class PlayerCar
      * Key -1 starts a jump only within 20 pixels of ground level, -3 and -4 change lane and tilt
      * the frame, and -2 is ignored.
      */
-    public final void handleKey(final int n) {
-        if (n == -1) {
+    public final void handleKey(final int keyCode) {
+        if (keyCode == -1) {
             if (this.y > RoadGameCanvas.screenHeight - (this.height << 1) - 20) {
                 this.state = 1;
             }
         }
-        else if (n != -2) {
-            if (n == -3 && PlayerCar.lane > 0) {
+        else if (keyCode != -2) {
+            if (keyCode == -3 && PlayerCar.lane > 0) {
                 --PlayerCar.lane;
                 this.frameIndex = 0;
             }
-            else if (n == -4 && PlayerCar.lane < 2) {
+            else if (keyCode == -4 && PlayerCar.lane < 2) {
                 ++PlayerCar.lane;
                 this.frameIndex = 2;
             }

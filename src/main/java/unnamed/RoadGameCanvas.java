@@ -727,39 +727,39 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
         adManager.pointerAt(pressx, pressy);
     }
 
-    protected final void keyPressed(int keyPressed) {
+    protected final void keyPressed(int keyCode) {
         if (gameState == STATE_PLAYING) {
-            if (keyPressed == -5) {
+            if (keyCode == -5) {
 
                 playerStopped = false;
             }
             if (playerCar != null) {
-                playerCar.handleKey(keyPressed);
+                playerCar.handleKey(keyCode);
             }
-            if (keyPressed == -1 && !startKeyLatched) {
+            if (keyCode == -1 && !startKeyLatched) {
                 startKeyLatched = true;
 
             }
         }
 
-        if (keyPressed == -1) {
+        if (keyCode == -1) {
             adManager.press(true, false);
-        } else if (keyPressed == -2) {
+        } else if (keyCode == -2) {
             adManager.press(false, true);
-        } else if (keyPressed == -3) {
+        } else if (keyCode == -3) {
             adManager.press(false, false);
-        } else if (keyPressed == -4) {
+        } else if (keyCode == -4) {
             adManager.press(false, false);
         }
 
         // On the intro screen only key -5 starts the game.
-        if (gameState == 0 && keyPressed == -5) {
+        if (gameState == 0 && keyCode == -5) {
             gameState = STATE_PLAYING;
             return;
         }
         if (gameState == STATE_PLAYING || gameState == STATE_GAME_OVER || gameState == STATE_PAUSED) {
             if (gameState == STATE_GAME_OVER) {
-                if (keyPressed == -7) {
+                if (keyCode == -7) {
                     // The name form opens when no player name is stored or the stored high score
                     // is below this score. A missing or non-numeric "HScore" would make parseInt
                     // throw.
@@ -768,22 +768,22 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                     }
                 }
             }
-            if (keyPressed == -1) {
+            if (keyCode == -1) {
                 keyDirection = 1;
                 // Any key other than up and down reaches the back and pause branches below, so key
                 // -7 always leaves a finished or running game through an ad, and key -6 toggles
                 // pause only while playing.
                 adManager.press(true, false);
-            } else if (keyPressed == -2) {
+            } else if (keyCode == -2) {
                 keyDirection = 2;
                 adManager.press(false, true);
             } else {
-                if (keyPressed == -7) {
+                if (keyCode == -7) {
                     adRequested = true;
                     gameState = STATE_ADS;
                     resetGame();
 
-                } else if (keyPressed == -6) {
+                } else if (keyCode == -6) {
 
 
                     // The first press pauses. The next sets resumePending, and the block below
@@ -807,10 +807,10 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
         }
 
         this.repaint();
-        adManager.keyAction(keyPressed);
+        adManager.keyAction(keyCode);
     }
 
-    protected final void keyReleased(int keyReleased) {
+    protected final void keyReleased(int keyCode) {
         if (playerCar != null)
             playerCar.reset();
    
