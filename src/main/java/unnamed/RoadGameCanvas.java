@@ -443,9 +443,7 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
             int color) {
         for (int i = 0; i < maxFloatingTexts; i++) {
             if (floatingTexts[i] == null) {
-                {
-                    floatingTexts[i] = new unnamed.TextLabel(startX, startY, text, 0xFF00FF);
-                }
+                floatingTexts[i] = new unnamed.TextLabel(startX, startY, text, 0xFF00FF);
                 break;
             }
         }
@@ -476,13 +474,11 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                     // that only leaves the bottom edge. Returning here skips the remaining cars
                     // for this frame.
                     if (trafficCars[i].scaleWidth < 2) {
-                        {
-                            crashed = true;
-                            trafficCars[i].scaleWidth = 3;
-                            System.out.println("value of ==" + trafficCars[i].scaleWidth);
-                            trafficCars[i] = null;
-                            return;
-                        }
+                        crashed = true;
+                        trafficCars[i].scaleWidth = 3;
+                        System.out.println("value of ==" + trafficCars[i].scaleWidth);
+                        trafficCars[i] = null;
+                        return;
                     } else {
                         trafficCars[i] = null;
                     }
@@ -511,14 +507,12 @@ public final class RoadGameCanvas extends Canvas implements CommandListener,
                     // Hits count only while the car is less than 35 px above its ground line, so a
                     // car in the air passes over traffic.
                     if (playerCar.getGroundY() - playerCar.y < 35) {
-                        {
-                            // A hit stops the car, shows the spark for 19 frames and restarts the
-                            // level countdown, so a collision delays the next level.
-                            playerStopped = true;
-                            showSpark = true;
-                            levelTicks = 0;
-                            System.out.println("inside collides method--------------" + (playerCar.getGroundY() - playerCar.y));
-                        }
+                        // A hit stops the car, shows the spark for 19 frames and restarts the
+                        // level countdown, so a collision delays the next level.
+                        playerStopped = true;
+                        showSpark = true;
+                        levelTicks = 0;
+                        System.out.println("inside collides method--------------" + (playerCar.getGroundY() - playerCar.y));
                     }
                 }
             }

@@ -45,7 +45,7 @@ public final class RoadsideSprite {
         // Advance along the angle only while the player is moving
         if (!RoadGameCanvas.playerStopped) {
             // Each step is truncated to int, so fractional movement is dropped. Speed is 0 on the
-            // first paint, so that call never moves the projectile.
+            // first paint, so that call never moves the sprite.
             this.posX = (int) (this.posX + speed * Math.cos(Math.toRadians(angle)));
             this.posY = (int) (this.posY + speed * Math.sin(Math.toRadians(angle)));
         }
